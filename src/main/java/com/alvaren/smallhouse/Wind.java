@@ -1,0 +1,6 @@
+package com.alvaren.smallhouse;
+
+public class Wind {
+	public Wind(){
+	}
+}
