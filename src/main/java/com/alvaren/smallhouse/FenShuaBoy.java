@@ -93,14 +93,17 @@ public class FenShuaBoy extends Cocos2dxActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		MobclickAgent.onPause(this);
 		if(icount++>0)
 			ControlSound(0);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(icount++>0)
+		if(icount++>0){
 			ControlSound(1);
+			MobclickAgent.onResume(this);
+		}
 	}
 	public static native void ControlSound(int id);
 }

@@ -22,7 +22,7 @@ public class LogUtil {
 		 }
 	}
 	public static void Trace(Exception ex){
-		Log.e(LOG_TAG, ex.getMessage());
+		Log.e(LOG_TAG, String.valueOf(ex.getMessage()));
 		StackTraceElement[] st = ex.getStackTrace();
 		 for (StackTraceElement s : st)
 		 {
@@ -38,11 +38,11 @@ public class LogUtil {
 		Log.e(tag, msg);
 	}
 	public static void e(String tag, String msg,Throwable ex) {
-		Log.e(LOG_TAG, msg);
+		Log.e(tag, msg+" "+ex.getMessage());
 		StackTraceElement[] st = ex.getStackTrace();
 		 for (StackTraceElement s : st)
 		 {
-			 Log.e(LOG_TAG, s.getClassName()+" "+s.getMethodName()+","+s.getLineNumber());
+			 Log.e(tag, s.getClassName()+" "+s.getMethodName()+","+s.getLineNumber());
 		 }
 	}
 	public static void i(String tag, String msg) {

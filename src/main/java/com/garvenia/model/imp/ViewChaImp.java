@@ -263,14 +263,14 @@ public class ViewChaImp {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					if (txturl.length() > 0) {
-						iconBitmap = getImageBitmap(txturl);
+					if (iconurl.length() > 0) {
+						iconBitmap = getImageBitmap(iconurl);
 						Message msg=handler.obtainMessage();
 						msg.what=2;
 						msg.sendToTarget();
 					}
-					if (iconurl.length() > 0) {
-						bm_txt = getImageBitmap(iconurl);
+					if (txturl.length() > 0) {
+						bm_txt = getImageBitmap(txturl);
 						Message msg = handler.obtainMessage();
 						msg.what = 1;
 						msg.sendToTarget();
