@@ -53,7 +53,7 @@ public class ViewChaImpTest extends HubTest {
 	@Test
 	public void clickOnApkDownloadsAndInstallsIt() throws Exception {
 		click(showAd(4));
-		until(5000, () -> shadowOf(activity).peekNextStartedActivity() != null);
+		until(5000, () -> shadowOf(activity).peekNextStartedActivity() != null && !DownUtil.downIng);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", intent.getType());
 		assertEquals("stand-in apk\n", Files.readString(Paths.get(intent.getData().getPath())));
