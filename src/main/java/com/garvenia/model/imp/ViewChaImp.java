@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.garvenia.model.req.EnumType;
-import com.garvenia.model.resp.AdContentInfo;
 import com.garvenia.model.resp.AdLogo;
 import com.garvenia.model.resp.AdResponse;
 import com.garvenia.model.resp.DetectInfo;
@@ -115,7 +114,7 @@ public class ViewChaImp {
 	};
 
 	void initWebView() {
-		String template = ((AdContentInfo) adResponse.getContentInfo().get(0)).getTemplate();
+		String template = adResponse.getContentInfo().get(0).getTemplate();
 		detlist = adResponse.getInteractInfo().getThirdpartInfo();
 		landingPageUrl = adResponse.getInteractInfo().getLandingPageUrl();
 		System.out.println("landingPageUrl:" + landingPageUrl);
@@ -187,7 +186,7 @@ public class ViewChaImp {
 	
 	public ViewChaImp(Activity activity,HubResponseModel res) {
 		WindLogUtil.i("ViewChaImp...");
-		spaceInfo = (SpaceInfo) res.getSpaceInfo().get(0);
+		spaceInfo = res.getSpaceInfo().get(0);
 		act = activity;
 		adResponse=res.getAdResponse();
 		if(spaceInfo.getAdpType() != MyWebView.HUB_AD_TYPE.ADP_TABLE.ordinal())
@@ -210,7 +209,7 @@ public class ViewChaImp {
 		lp11.addRule(RelativeLayout.CENTER_IN_PARENT);
 		top.addView(rlMain0, lp11);
 		try {
-			String rtype=((AdContentInfo) adResponse.getContentInfo().get(0)).getRenderType();
+			String rtype=adResponse.getContentInfo().get(0).getRenderType();
 			System.out.println("rendtype="+rendtype);
 			rendtype = Integer.parseInt(rtype);
 		} catch (Exception ex) {
@@ -290,7 +289,7 @@ public class ViewChaImp {
 			}, spaceInfo.getMaxTime() * 1000);
 		} else {
 			Button btnclose = new Button(act);
-			btnclose.setBackgroundResource(com.umeng.ui.R.drawable.interstitial_close_non_banner);
+			btnclose.setBackgroundResource(R.drawable.interstitial_close_non_banner);
 			RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams((int)(60*sc),(int)(60*sc));
 			lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
